@@ -2,6 +2,8 @@ package com.ai.ipu.example;
 
 import com.ai.ipu.influxdb.util.IpuInfluxdbUtil;
 
+import java.util.concurrent.Callable;
+
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 
@@ -11,10 +13,6 @@ import org.springframework.boot.builder.SpringApplicationBuilder;
  */
 @SpringBootApplication(scanBasePackages = "com.ai.ipu.influxdb")
 public class InfluxdbExample {
-    private interface Getter {
-        String get() throws Exception;
-    }
-
     public static void main(String[] args) {
         new SpringApplicationBuilder(InfluxdbExample.class).properties("spring.config.name=example").run(args).close();
         String connName = IpuInfluxdbUtil.getConnName();
@@ -32,9 +30,9 @@ public class InfluxdbExample {
         print("apiToken", IpuInfluxdbUtil::getApiToken);
     }
 
-    private static void print(String name, Getter getter) {
+    private static void print(String name, Callable<String> getter) {
         try {
-            System.out.println(name + ": " + getter.get());
+            System.out.println(name + ": " + getter.call());
         } catch (Exception e) {
             System.out.println(name + ": " + e.getMessage());
         }

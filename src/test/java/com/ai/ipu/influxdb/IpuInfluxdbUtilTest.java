@@ -10,6 +10,7 @@ import com.ai.ipu.influxdb.config.IpuInfluxdbYml;
 import com.ai.ipu.influxdb.util.IpuInfluxdbUtil;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 import org.springframework.context.annotation.ComponentScan;
 
@@ -18,16 +19,12 @@ class IpuInfluxdbUtilTest {
     static class Scan {
     }
 
-    private interface Check {
-        void run() throws Exception;
-    }
-
     /** Starts a context that scans the library with the given settings, then runs the check. */
-    private static void withYml(Check check, String... properties) {
+    private static void withYml(Executable check, String... properties) {
         new ApplicationContextRunner().withUserConfiguration(Scan.class).withPropertyValues(properties)
                 .run(context -> {
                     assertTrue(context.containsBean("ipuInfluxdbYml"));
-                    check.run();
+                    check.execute();
                 });
     }
 
